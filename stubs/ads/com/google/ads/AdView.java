@@ -1,0 +1,20 @@
+// Stand-in for the ad service's banner view, which is not rebuilt here: a plain empty view that
+// layouts can hold. It loads and shows no ads.
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+}
