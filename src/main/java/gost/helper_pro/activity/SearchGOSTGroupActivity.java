@@ -153,13 +153,13 @@ public class SearchGOSTGroupActivity extends Activity implements View.OnClickLis
 		dbHelper = new MySQLiteHelper(this);
 		sqLiteDatabase = dbHelper.getReadableDatabase();
 		PorterAlgorithm pa = new PorterAlgorithm();
-		// The stems returned by getWods are joined with no separator.
+		// The stems returned by getWods are joined with "%" before and after each of them.
 		String[] select=pa.getWods(editText.getText().toString().trim());
-		String selections="";
+		String selections="%";
 		for (int i = 0; i < select.length; i++) {
-			selections=selections+select[i];}
+			selections=selections+select[i]+"%";}
 			// the search text is passed as a bound argument
-			cursor = sqLiteDatabase.rawQuery("SELECT * FROM gostdata WHERE code LIKE ? or name LIKE ? ", new String[] { "%_" + selections, "%_" + selections });	
+			cursor = sqLiteDatabase.rawQuery("SELECT * FROM gostdata WHERE code LIKE ? or name LIKE ? ", new String[] { selections, selections });	
 	// lvrew reads the cursor field, so it has to run before the cursor is closed below.
 	lvrew();
 	dbHelper.close();
@@ -174,8 +174,8 @@ public class SearchGOSTGroupActivity extends Activity implements View.OnClickLis
 		codeArrayList=new ArrayList<String>();
 		nameArrayList=new ArrayList<String>();
 		
-		// The pattern "%_" + selections needs at least one character before selections and nothing
-		// after it. With "abc", "xabc" matches but "abc" and "abcx" do not.
+		// The pattern finds rows whose code or name holds the stems in order, anywhere in the text:
+		// with "abc", the texts "abc", "xabc" and "abcx" all match.
 		if (cursor.moveToFirst()) {
 			int codeColIndex = cursor.getColumnIndex("code");
 			int nameColIndex = cursor.getColumnIndex("name");
