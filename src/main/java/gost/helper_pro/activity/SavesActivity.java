@@ -75,9 +75,9 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 				getArreyListSearch();
 			}
 		});
-		AdView adview = (AdView)findViewById(R.id.adView1);			
+		adView = (AdView)findViewById(R.id.adView1);			
 			AdRequest re = new AdRequest();
-			adview.loadAd(re);
+			adView.loadAd(re);
 	}
 	 public void onDestroy() { 
 	        super.onDestroy(); 
