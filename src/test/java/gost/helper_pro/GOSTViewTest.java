@@ -79,8 +79,8 @@ public class GOSTViewTest extends AppTest {
 
 		GOSTPageViewActivity page = Robolectric.buildActivity(GOSTPageViewActivity.class, intent).setup().get();
 		TouchImageView image = page.findViewById(R.id.imageView);
+		waitUntil(() -> image.getDrawable() != null);
 		// The page is 300 x 400; the icon shown on a failure is square.
-		waitUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth());
 		Drawable drawable = image.getDrawable();
 		assertTrue(drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth());
 
