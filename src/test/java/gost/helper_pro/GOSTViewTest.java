@@ -15,6 +15,7 @@ import android.widget.TextView;
 import gost.helper_pro.activity.GOSTPageViewActivity;
 import gost.helper_pro.activity.GOSTViewActivity;
 import gost.helper_pro.activity.SavesActivity;
+import gost.helper_pro.activity.StartActivity;
 import gost.helper_pro.db.MySQLiteHelper;
 import gost.helper_pro.view.TouchImageView;
 
@@ -36,7 +37,7 @@ public class GOSTViewTest extends AppTest {
 				.putExtra("GOST_CODE", code).putExtra("GOST_NAME", name);
 		GOSTViewActivity activity = Robolectric.buildActivity(GOSTViewActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.listView1);
-		waitUntil(() -> list.getAdapter() != null);
+		waitUntil(() -> list.getAdapter() != null || activity.isFinishing());
 		return activity;
 	}
 
@@ -67,6 +68,14 @@ public class GOSTViewTest extends AppTest {
 		GOSTViewActivity activity = open("9128", "ГОСТ 9128-97", "Смеси асфальтобетонные");
 		assertEquals(0, ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getCount());
 		assertTrue(((TextView) activity.findViewById(R.id.textViewError)).getText().toString().contains("Заменён"));
+	}
+
+	@Test
+	public void pageThatCannotBeFetchedSendsBackToStart() throws Exception {
+		GOSTViewActivity activity = open("404", "ГОСТ 404-00", "Нет на сайте");
+		assertTrue(activity.isFinishing());
+		assertEquals(StartActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -16,12 +16,17 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import docserver.StubServer;
 import gost.helper_pro.activity.StartActivity;
 import gost.helper_pro.activity.StartMenuActivity;
 import gost.helper_pro.db.MySQLiteHelper;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
+
+	private HttpServer server;
+	private boolean cut;
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+	}
 
 	private static void assertOpenedMenu(StartActivity activity) {
 		assertEquals(StartMenuActivity.class.getName(),
@@ -42,12 +56,33 @@ public class StartTest extends AppTest {
 		assertOpenedMenu(Robolectric.setupActivity(StartActivity.class));
 	}
 
-	@Test
-	public void firstStartDownloadsDatabase() throws Exception {
-		startServer();
-		StartActivity activity = Robolectric.setupActivity(StartActivity.class);
+	/**
+	 * Points the app at a server that answers db_info with its defaults and sends the stand-in's
+	 * database in chunks, without its length; or, when cut, half of it under its full length.
+	 */
+	private void serveDatabase() throws Exception {
+		StubServer stub = new StubServer(0, new File(StubServer.DATA));
+		byte[] db;
+		try (InputStream in = new URL("http://127.0.0.1:" + stub.port() + "/db/gost.db").openStream()) {
+			db = in.readAllBytes();
+		} finally {
+			stub.stop();
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestURI().getPath().equals("/api/db_info") ? "{}".getBytes() : db;
+			boolean half = cut && body == db;
+			exchange.sendResponseHeaders(200, half ? body.length : 0);
+			exchange.getResponseBody().write(body, 0, half ? body.length / 2 : body.length);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	private static void assertDownloaded(StartActivity activity) throws Exception {
 		waitUntil(activity::isFinishing);
-		assertEquals("100%", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
 		SQLiteDatabase db = new MySQLiteHelper(activity).getReadableDatabase();
 		Cursor gosts = db.rawQuery("select code from gostdata", null);
 		assertEquals(4, gosts.getCount());
@@ -59,8 +94,44 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void firstStartDownloadsDatabase() throws Exception {
+		startServer();
+		StartActivity activity = Robolectric.setupActivity(StartActivity.class);
+		assertDownloaded(activity);
+		assertEquals("100%", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+	}
+
+	@Test
+	public void downloadWithoutLengthOpensMenu() throws Exception {
+		serveDatabase();
+		assertDownloaded(Robolectric.setupActivity(StartActivity.class));
+	}
+
+	private static void assertErrorAndStays() throws Exception {
+		StartActivity activity = Robolectric.setupActivity(StartActivity.class);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void failedDownloadShowsToastAndStays() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath(MySQLiteHelper.DB_NAME);
+		cut = true;
+		serveDatabase();
+		assertErrorAndStays();
+		assertFalse(file.exists());
+		// The database file can't be written where a directory stands.
+		cut = false;
+		assertTrue(file.mkdirs());
+		assertErrorAndStays();
+	}
+
+	@Test
 	public void serverErrorShowsToastAndStays() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
@@ -68,15 +139,7 @@ public class StartTest extends AppTest {
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		try {
-			StartActivity activity = Robolectric.setupActivity(StartActivity.class);
-			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("Error!", ShadowToast.getTextOfLatestToast());
-			assertFalse(activity.isFinishing());
-			assertNull(shadowOf(activity).getNextStartedActivity());
-		} finally {
-			server.stop(0);
-		}
+		assertErrorAndStays();
 	}
 
 	private StartActivity startWithoutNetwork() {

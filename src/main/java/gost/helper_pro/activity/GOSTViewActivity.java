@@ -95,7 +95,8 @@ public class GOSTViewActivity extends Activity {
 				HASH_CODE = String.valueOf(GOST_CODE.hashCode());
 				// Network fetch and parsing run here, off the UI thread.
 				imParse = new HTMLParser(ImageSite);
-				if (CSSImage != null){
+				// A page that could not be fetched leaves no document and so no adapter.
+				if (CSSImage != null && imParse.getDoc() != null){
 					elem = imParse.getElements(CSSImage);
 					getArreyList();
 					adapter = new GostHelperAdapter(GOSTViewActivity.this, stURL);
@@ -111,6 +112,7 @@ public class GOSTViewActivity extends Activity {
 								StartActivity.class  );
 						startActivity(intent);
 						finish();
+						return;
 					}
 				// Reference comparison works because noImages holds either the initial "" literal
 				// or the notice literal.

@@ -162,6 +162,7 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 				goToIntent(position);
 			}
 		});
+		cursor.close();
 		dbHelper.close();
 	}
 
@@ -247,8 +248,10 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 			// lists so positions match the shown items again.
 			getArreyList();
 			sqLiteDatabase.close();
+			dbHelper.close();
 			return true;
 		case R.id.open_url:
+			dbHelper.close();
 			goToIntent(acmi.position);
 			return true;
 		default:

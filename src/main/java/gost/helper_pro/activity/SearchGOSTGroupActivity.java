@@ -116,6 +116,7 @@ public class SearchGOSTGroupActivity extends Activity implements View.OnClickLis
 	 */
 	public class MyAsyncTaskIntents extends AsyncTask<Integer, Void, Void> {
 		public int linkNumber1; // номер ссылки
+		private String stURL; // the task's own, so a second click can't overwrite it
 
 		@Override
 		public Void doInBackground(Integer... linkNumber) {

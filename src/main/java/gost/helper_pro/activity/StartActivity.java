@@ -84,6 +84,12 @@ public class StartActivity extends FragmentActivity {
 
             @Override
             public void onFinished(boolean success) {
+                if (!success) {
+                    // A failed or cut download is removed, so that the next start loads it again.
+                    deleteDatabase(MySQLiteHelper.DB_NAME);
+                    Toast.makeText(StartActivity.this, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SQLiteDatabase mDataBase = null;
                 MySQLiteHelper mDBHelper = null;
                 try {               

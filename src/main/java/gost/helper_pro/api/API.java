@@ -46,7 +46,7 @@ public class API {
             OutputStream myOutput;
 
             @Override
-            public void onStart() {
+            public void onStart() throws IOException {
                 file = context.getDatabasePath(MySQLiteHelper.DB_NAME);
                 myOutput = null;
                 try {
@@ -60,11 +60,12 @@ public class API {
                         t.printStackTrace();
                         throw new Error("API Error closing streams");
                     }
+                    throw e;
                 }
             }
 
             @Override
-            public void onBufferReady(byte[] buffer, int length) {
+            public void onBufferReady(byte[] buffer, int length) throws IOException {
                 try {
                     myOutput.write(buffer, 0, length);
                 } catch (IOException e) {
@@ -76,6 +77,7 @@ public class API {
                         t.printStackTrace();
                         throw new Error("API Error closing streams");
                     }
+                    throw e;
                 }
             }
 

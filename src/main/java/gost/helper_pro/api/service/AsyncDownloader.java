@@ -55,7 +55,8 @@ public class AsyncDownloader extends AsyncTask<Void, Long, Boolean> {
                         downloadCallback.onBufferReady(buff, readed);
                     }
                     downloadCallback.onFinish();
-                    res = (downloaded == target);
+                    // contentLength() is -1 when the server sends no length (chunked).
+                    res = (target == -1 || downloaded == target);
                 } catch (IOException ignore) {
                     Log.e(TAG, "doInBackground: inputStream: ", ignore);
                     res = false;
@@ -66,6 +67,7 @@ public class AsyncDownloader extends AsyncTask<Void, Long, Boolean> {
                 }
             } else {
                 Log.e(TAG, "doInBackground: response: " + response.code());
+                response.body().close();
                 res = false;
             }
         } catch (IOException e) {

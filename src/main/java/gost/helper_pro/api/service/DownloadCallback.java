@@ -1,9 +1,11 @@
 package gost.helper_pro.api.service;
 
-public interface DownloadCallback {
-    void onStart();
+import java.io.IOException;
 
-    void onBufferReady(byte[] buffer, int readed);
+public interface DownloadCallback {
+    void onStart() throws IOException;
+
+    void onBufferReady(byte[] buffer, int readed) throws IOException;
 
     void onFinish();
 

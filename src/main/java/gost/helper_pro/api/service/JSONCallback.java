@@ -44,6 +44,7 @@ public abstract class JSONCallback<T> implements Callback {
                 });
             }
         } else {
+            response.body().close();
             GOSTApp.appHandler.post(new Runnable() {
                 @Override
                 public void run() {
