@@ -27,8 +27,13 @@ public abstract class AppTest {
 
 	protected void startServer() throws Exception {
 		server = new StubServer(0, new File(StubServer.DATA));
+		proxyTo(server.port());
+	}
+
+	/** Points the app's HTTP requests at 127.0.0.1:port; tearDown clears it. */
+	protected static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	@After

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import docserver.StubServer;
@@ -22,6 +23,7 @@ import gost.helper_pro.activity.StartMenuActivity;
 import gost.helper_pro.db.MySQLiteHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -68,17 +70,21 @@ public class StartTest extends AppTest {
 		} finally {
 			stub.stop();
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		serve(exchange -> {
 			byte[] body = exchange.getRequestURI().getPath().equals("/api/db_info") ? "{}".getBytes() : db;
 			boolean half = cut && body == db;
 			exchange.sendResponseHeaders(200, half ? body.length : 0);
 			exchange.getResponseBody().write(body, 0, half ? body.length / 2 : body.length);
 			exchange.close();
 		});
+	}
+
+	/** Starts a server that answers every request with the handler, and points the app at it. */
+	private void serve(HttpHandler handler) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		proxyTo(server.getAddress().getPort());
 	}
 
 	private static void assertDownloaded(StartActivity activity) throws Exception {
@@ -131,14 +137,10 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void serverErrorShowsToastAndStays() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		serve(exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		assertErrorAndStays();
 	}
 
