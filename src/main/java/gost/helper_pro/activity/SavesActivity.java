@@ -172,7 +172,6 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 	 * here are locals and leave the fields untouched.
 	 */
 	private void getArreyList(){
-		new ContentValues();
 		MySQLiteHelper dbHelper = new MySQLiteHelper(this);
 		SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query("saves", null, null, null, null,
@@ -234,7 +233,6 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		new ContentValues();
 		MySQLiteHelper dbHelper = new MySQLiteHelper(this);
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		switch (item.getItemId()) {

@@ -1,7 +1,6 @@
 package gost.helper_pro.activity;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -169,7 +168,6 @@ public class SearchGOSTGroupActivity extends Activity implements View.OnClickLis
 	}
 	
 	public void lvrew(){
-		new ContentValues();
 		arrayList = new ArrayList<HashMap<String, String>>();
 		urlArrey = new ArrayList<String>();
 		codeArrayList=new ArrayList<String>();
