@@ -73,7 +73,7 @@ public class GOSTViewActivity extends Activity {
 	 * sets the notice.
 	 */
 	private void getArreyList() {
-		if ((elem.size() == 0)) {
+		if (elem.size() == 0) {
 			noImages = "Текст ГОСТ отсутствует т.к. его статус - Заменён !";
 		}
 		for (int i = 0; i < elem.size(); i++) {
@@ -171,10 +171,9 @@ public class GOSTViewActivity extends Activity {
 		cv.put("hash", HASH_CODE);
 		
 		Date dateNow = new Date();
-		// Stored as ddMMyyyy: eight digits, day first, year last, whatever the variable name says.
+		// Stored as ddMMyyyy: eight digits, day first, year last.
 		SimpleDateFormat dateformatDDMMYYYY = new SimpleDateFormat("ddMMyyyy");
-		StringBuilder nowYYYYMMDD = new StringBuilder(dateformatDDMMYYYY.format(dateNow));
-		cv.put("adddata", nowYYYYMMDD.toString());
+		cv.put("adddata", dateformatDDMMYYYY.format(dateNow));
 		
 		SQLiteDatabase db = null;
 		MySQLiteHelper dbHelper = new MySQLiteHelper(this);
