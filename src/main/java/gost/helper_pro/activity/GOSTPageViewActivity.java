@@ -79,10 +79,10 @@ public class GOSTPageViewActivity extends Activity {
 		});
 		// The task does no background work; it only defers loading the image until onCreate has
 		// returned.
-		new As().execute();
+		new ShowImageTask().execute();
 	}
 
-	private class As extends AsyncTask <Void, Void, Void>
+	private class ShowImageTask extends AsyncTask <Void, Void, Void>
 	{
 
 		@Override
