@@ -9,7 +9,7 @@ public class SearchListReViewer {
 	/**
 	 * Compiles on every call; true if any substring matches, not the whole text.
 	 */
-	public static boolean setData(String pattern, String texForCompare){		
+	public static boolean find(String pattern, String texForCompare){		
 		Pattern RegExpressions = Pattern.compile(pattern);
 		match = RegExpressions.matcher(texForCompare);
 		return match.find();

@@ -133,7 +133,7 @@ public class SavesActivity extends Activity implements View.OnClickListener {
 			String urlString = cursor.getString(urlColIndex);
 			String adddataString = cursor.getString(adddataColIndex);
 				// the search text is matched literally
-				if(SearchListReViewer.setData("(?i)(\\w*"+Pattern.quote(editText.getText().toString())+"\\w*)",codeString+" "+nameString)==true){
+				if(SearchListReViewer.find("(?i)(\\w*"+Pattern.quote(editText.getText().toString())+"\\w*)",codeString+" "+nameString)==true){
 				// only matching rows are kept, so list positions match the shown items
 				codeArrayList.add(codeString);
 				nameArrayList.add(nameString);
