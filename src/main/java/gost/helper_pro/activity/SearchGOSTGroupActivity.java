@@ -40,7 +40,7 @@ public class SearchGOSTGroupActivity extends Activity implements View.OnClickLis
 	Matcher match;
 	ImageButton imageButton;
 	EditText editText;
-	String codeStr, nameStr, stURL,urlStr,dataStr;
+	String codeStr, nameStr,urlStr,dataStr;
 	SQLiteDatabase sqLiteDatabase;
 	ArrayList<String>stringArrayList,codeArrayList,nameArrayList;
 	Cursor cursor;
